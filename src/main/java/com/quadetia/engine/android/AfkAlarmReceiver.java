@@ -51,6 +51,8 @@ public class AfkAlarmReceiver extends BroadcastReceiver {
 				appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				PendingIntent pi=PendingIntent.getActivity(context, 0,
 						appIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+				nt.contentIntent = pi;
+				nt.extras.putString(Notification.EXTRA_TEXT, AFK_WAKE_WORD[count % AFK_WAKE_WORD.length]);
 				// The fixed id makes a new reminder replace the previous one; AlarmReceiver uses
 				// 10086.
 				notificationMgr.notify(10087, nt); 

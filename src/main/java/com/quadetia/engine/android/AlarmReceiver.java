@@ -34,6 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				Intent appIntent = new Intent(context, AppActivity.class);;
 				appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				PendingIntent pi=PendingIntent.getActivity(context, 0,appIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+				nt.contentIntent = pi;
 				// This id differs from the idle reminder's 10087, so both can show at once; a
 				// repeat replaces the earlier one.
 				notificationMgr.notify(10086, nt);

@@ -16,12 +16,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -30,6 +37,7 @@ import android.widget.VideoView;
 import com.android.client.AndroidSdk;
 import com.quadetia.engine.android.pay.ChargeBase;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -197,15 +205,49 @@ public class AndroidNativeAdapter {
 	}
 	
     public static void openURL(final String message) {
+    	Cocos2dxHelper.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message)));
     }
     
     public static void setActivityIndicator(final boolean show) {
+    	final Activity sActivity = Cocos2dxHelper.getActivity();
+    	sActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mPd != null) {
+					mPd.dismiss();
+					mPd = null;
+				}
+				if (show) {
+					mPd = ProgressDialog.show(sActivity, "", "", true);
+				}
+			}
+		});
     }
     
-    public static void showWebPopup(String message, String funNumber) {
+    public static void showWebPopup(final String message, String funNumber) {
+    	final int fun = Integer.parseInt(funNumber);
+    	final Activity sActivity = Cocos2dxHelper.getActivity();
+    	sActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				WebView webView = new WebView(sActivity);
+				webView.setWebViewClient(new myWebClient());
+				webView.loadUrl(message);
+				new AlertDialog.Builder(sActivity)
+					.setView(webView)
+					.setPositiveButton("确定", null)
+					.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface dialog) {
+							callLuaOnGLThread(fun, "");
+						}
+					})
+					.show();
+			}
+		});
     }
     
     public static void sendSMS(String number, String text) {
+    	SmsManager.getDefault().sendTextMessage(number, null, text, null, null);
     }
     
     public static boolean hasSdcard() {
@@ -213,7 +255,10 @@ public class AndroidNativeAdapter {
 	}
     
     public static String pathForFile(String fileName){
-		return "";
+		File dir = hasSdcard() ? new File(android.os.Environment.getExternalStorageDirectory(), BASE_DIR)
+				: Cocos2dxHelper.getActivity().getFilesDir();
+		dir.mkdirs();
+		return new File(dir, fileName).getPath();
 	}
 	
 	public static String getLocale() {
@@ -222,6 +267,14 @@ public class AndroidNativeAdapter {
 	
 	public static String getUUID() {
 		String result = "";
+		try {
+			String id = Settings.Secure.getString(Cocos2dxHelper.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+			if (id != null) {
+				result = id;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return result;
 	}
     
@@ -261,9 +314,57 @@ public class AndroidNativeAdapter {
 	}
 	
 	public static void exit() {
+		setAlarm();
+		Cocos2dxHelper.end();
+		Cocos2dxHelper.terminateProcess();
 	}
 	
-	public static void playVideo(String fileName, boolean isTouchCancle, int callback) {
+	public static void playVideo(final String fileName, final boolean isTouchCancle, final int callback) {
+		final Activity sActivity = Cocos2dxHelper.getActivity();
+		sActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				videoView = new VideoView(sActivity);
+				sActivity.addContentView(videoView, new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						stopVideo(callback);
+					}
+				});
+				if (isTouchCancle) {
+					videoView.setOnTouchListener(new View.OnTouchListener() {
+						public boolean onTouch(View v, MotionEvent event) {
+							stopVideo(callback);
+							return true;
+						}
+					});
+				}
+				videoView.setVideoPath(fileName);
+				videoView.start();
+			}
+		});
+	}
+	
+	// Removes the video from the game's view, once, and tells Lua that it is over.
+	private static void stopVideo(int callback) {
+		if (videoView != null) {
+			videoView.stopPlayback();
+			((ViewGroup) videoView.getParent()).removeView(videoView);
+			videoView = null;
+			callLuaOnGLThread(callback, "");
+		}
+	}
+	
+	private static void callLuaOnGLThread(final int fun, final String value) {
+		if (fun > 0) {
+			Cocos2dxHelper.runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fun, value);
+				}
+			});
+		}
 	}
 	
 	
@@ -318,7 +419,7 @@ public class AndroidNativeAdapter {
 						@Override
 						public void run() {
 							System.out.println("cancel!!!!");
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_failFunc, value);
+							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(cancelFunc, value);
 							System.out.println("cancel!!!!");
 						}
 					});
@@ -372,7 +473,7 @@ public class AndroidNativeAdapter {
     			@Override
     			public void run() {
     				Builder builder = new Builder(Cocos2dxHelper.getActivity());
-    				builder.setMessage("合肥");
+    				builder.setMessage(_message);
     				builder.setTitle(dlgTitle);
     				builder.setPositiveButton("确定", new OnClickListener() {
     					public void onClick(DialogInterface dialog, int which) {
@@ -514,7 +615,7 @@ public class AndroidNativeAdapter {
     	if (ctx != null) {
     		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
     		NetworkInfo info = cm.getActiveNetworkInfo();
-    		// The result is only stored under the "network" key as "1" or "0"; fun is not called.
+    		// The result is stored under the "network" key as "1" or "0", then handed to fun.
     		if (info != null) {
     			if (info.isAvailable()) {
     				Cocos2dxHelper.setStringForKey("network", "1");
@@ -526,6 +627,9 @@ public class AndroidNativeAdapter {
     		}
     	} else {
     		Cocos2dxHelper.setStringForKey("network", "0");
+    	}
+    	if (fun > 0) {
+    		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fun, Cocos2dxHelper.getStringForKey("network", "0"));
     	}
     }
     
@@ -596,7 +700,7 @@ public class AndroidNativeAdapter {
     	return "";
     }
     
-    // Rewrites the "|"-separated alarm data with the field at index replaced; fields after index are dropped
+    // Rewrites the "|"-separated alarm data with the field at index replaced; fields after index are kept
     public static void setAlarmData(Context ctx, String data, int index) {
     	String alarmDataString = null;
     	// With no activity, this reads the preferences file directly. Cocos2dxHelper keeps its
@@ -617,8 +721,8 @@ public class AndroidNativeAdapter {
     	if (index < 0) {
     		return;
     	} else if(index > datas.length) {
-    		// Both branches pad the array with "" up to index + 1, so a write past the end creates
-    		// empty fields in between.
+    		// A write past the end pads the array with "" up to index + 1, creating empty fields in
+    		// between.
     		temp = new String[index + 1];
     		for (int i = 0; i < temp.length; i++) {
 				if (i < datas.length) {
@@ -628,7 +732,7 @@ public class AndroidNativeAdapter {
 				}
 			}
     	} else {
-    		temp = new String[index + 1];
+    		temp = new String[Math.max(index + 1, datas.length)];
     		for (int i = 0; i < temp.length; i++) {
 				if (i < datas.length) {
 					temp[i] = datas[i];

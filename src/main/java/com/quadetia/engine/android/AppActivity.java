@@ -3,19 +3,25 @@ package com.quadetia.engine.android;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import com.android.client.AndroidSdk;
 import com.android.client.PaymentResultListener;
 import com.android.client.SdkResultListener;
+import com.quadetia.engine.android.pay.ChargeBase;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class AppActivity extends Cocos2dxActivity {
 	
 	
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        _charge = new ChargeBase();
+        _charge.init(this);
         // Both listeners must be set on the builder before it is handed to AndroidSdk.onCreate
         // below.
         AndroidSdk.Builder builder = new AndroidSdk.Builder();
@@ -82,6 +88,27 @@ public class AppActivity extends Cocos2dxActivity {
     }
 	
     @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// The back and menu keys go to their Lua functions when set, else to the activity.
+		int fun = keyCode == KeyEvent.KEYCODE_BACK ? AndroidNativeAdapter.mbackKeyFun
+				: keyCode == KeyEvent.KEYCODE_MENU ? AndroidNativeAdapter.mMenuKeyFun : 0;
+		if (fun > 0) {
+			callLuaOnGLThread(fun);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+    }
+
+    private static void callLuaOnGLThread(final int fun) {
+		Cocos2dxHelper.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fun, "");
+			}
+		});
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
     	// The SDK sees the result before the superclass does.
     	AndroidSdk.onActivityResult(requestCode, resultCode, data);
@@ -132,6 +159,9 @@ public class AppActivity extends Cocos2dxActivity {
 		if(_charge != null){
     		_charge.onPause();
     	}
+		if (AndroidNativeAdapter.mGamePause > 0) {
+			callLuaOnGLThread(AndroidNativeAdapter.mGamePause);
+		}
 		
 		AndroidSdk.onPause();
     }

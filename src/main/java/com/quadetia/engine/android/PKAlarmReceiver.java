@@ -48,6 +48,8 @@ public class PKAlarmReceiver extends BroadcastReceiver {
 
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					it, PendingIntent.FLAG_CANCEL_CURRENT);
+			notification.contentIntent = contentIntent;
+			notification.extras.putString(Notification.EXTRA_TEXT, mMsgWord);
 
 			// Because the id is fixed, each new post replaces the earlier notification instead of
 			// adding another one.
