@@ -356,7 +356,8 @@ public class AndroidNativeAdapter {
 		}
 	}
 	
-	private static void callLuaOnGLThread(final int fun, final String value) {
+	// Calls the Lua function fun, when one is set (above 0), on the GL thread.
+	static void callLuaOnGLThread(final int fun, final String value) {
 		if (fun > 0) {
 			Cocos2dxHelper.runOnGLThread(new Runnable() {
 				@Override

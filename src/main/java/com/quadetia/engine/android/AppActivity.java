@@ -12,8 +12,6 @@ import com.quadetia.engine.android.pay.ChargeBase;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
-import org.cocos2dx.lib.Cocos2dxHelper;
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 public class AppActivity extends Cocos2dxActivity {
 	
@@ -93,19 +91,10 @@ public class AppActivity extends Cocos2dxActivity {
 		int fun = keyCode == KeyEvent.KEYCODE_BACK ? AndroidNativeAdapter.mbackKeyFun
 				: keyCode == KeyEvent.KEYCODE_MENU ? AndroidNativeAdapter.mMenuKeyFun : 0;
 		if (fun > 0) {
-			callLuaOnGLThread(fun);
+			AndroidNativeAdapter.callLuaOnGLThread(fun, "");
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
-    }
-
-    private static void callLuaOnGLThread(final int fun) {
-		Cocos2dxHelper.runOnGLThread(new Runnable() {
-			@Override
-			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fun, "");
-			}
-		});
     }
 
     @Override
@@ -159,9 +148,7 @@ public class AppActivity extends Cocos2dxActivity {
 		if(_charge != null){
     		_charge.onPause();
     	}
-		if (AndroidNativeAdapter.mGamePause > 0) {
-			callLuaOnGLThread(AndroidNativeAdapter.mGamePause);
-		}
+		AndroidNativeAdapter.callLuaOnGLThread(AndroidNativeAdapter.mGamePause, "");
 		
 		AndroidSdk.onPause();
     }
