@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -128,7 +129,7 @@ public class DeviceTest extends GameTest {
 		server.start();
 		try {
 			AndroidNativeAdapter.getWebTime("http://127.0.0.1:" + server.getAddress().getPort() + "/", 14);
-			for (int i = 0; i < 100 && log(org.cocos2dx.lib.Cocos2dxLuaJavaBridge.TAG).isEmpty(); i++) {
+			for (int i = 0; i < 100 && log(Cocos2dxLuaJavaBridge.TAG).isEmpty(); i++) {
 				Thread.sleep(50);
 			}
 		} finally {

@@ -53,10 +53,6 @@ public final class a {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form.toString().getBytes("UTF-8"));
             }
-            int status = connection.getResponseCode();
-            if (status >= 400) {
-                throw new java.io.IOException("HTTP " + status);
-            }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
                 in.transferTo(bytes);
