@@ -43,8 +43,9 @@ public class AfkAlarmReceiver extends BroadcastReceiver {
 				// A missing or non-numeric count throws here, and then neither the notification
 				// nor the next alarm is set.
 				int count=Integer.parseInt(afkCount);
-				Notification nt = new Notification(iconId, "Service started",
-						System.currentTimeMillis());
+				Notification nt = new Notification.Builder(context).setSmallIcon(iconId).setTicker("Service started")
+						.setWhen(System.currentTimeMillis()).setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+						.setContentText(AFK_WAKE_WORD[count % AFK_WAKE_WORD.length]).build();
 				
 				nt.flags = Notification.FLAG_AUTO_CANCEL;
 				Intent appIntent = new Intent(context, AppActivity.class);;
@@ -52,7 +53,6 @@ public class AfkAlarmReceiver extends BroadcastReceiver {
 				PendingIntent pi=PendingIntent.getActivity(context, 0,
 						appIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 				nt.contentIntent = pi;
-				nt.extras.putString(Notification.EXTRA_TEXT, AFK_WAKE_WORD[count % AFK_WAKE_WORD.length]);
 				// The fixed id makes a new reminder replace the previous one; AlarmReceiver uses
 				// 10086.
 				notificationMgr.notify(10087, nt); 

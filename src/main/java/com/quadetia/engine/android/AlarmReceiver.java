@@ -25,7 +25,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 				NotificationManager notificationMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				String packageName = context.getPackageName();
 				int iconId = resources.getIdentifier("gameicon", "drawable", packageName);
-				Notification nt = new Notification(iconId, "Service started",System.currentTimeMillis());
+				Notification nt = new Notification.Builder(context).setSmallIcon(iconId).setTicker("Service started")
+						.setWhen(System.currentTimeMillis()).setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager())).build();
 				nt.flags = Notification.FLAG_AUTO_CANCEL;
 				nt.defaults |= Notification.DEFAULT_VIBRATE;
 				// Timings in ms: start at once, vibrate 100, pause 200, vibrate 300.

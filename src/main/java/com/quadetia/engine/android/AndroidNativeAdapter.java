@@ -144,7 +144,7 @@ public class AndroidNativeAdapter {
     	
     	boolean result = false; 
     	for (int i = 0, length = deviceIDList.length; i < length; i++) {
-        	if (imei.equalsIgnoreCase(deviceIDList[i])) {
+        	if (deviceIDList[i].equalsIgnoreCase(imei)) {
         		System.out.println("is Test Device");
         		result = true;
         		break;
@@ -466,10 +466,11 @@ public class AndroidNativeAdapter {
     }
     
     public static void showBaseDialog(String _message,final String  _title ){
-    	// Only one base dialog at a time. The flag is set on the UI thread and cleared only by the
+    	// Only one base dialog at a time. The flag is set by the caller and cleared only by the
     	// positive button.
     	if (!isBaseDialogShow) {
     		final String dlgTitle = _title == null ? "信息" : _title;
+    		isBaseDialogShow = true;
         	Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
     			@Override
     			public void run() {
@@ -481,7 +482,6 @@ public class AndroidNativeAdapter {
     						isBaseDialogShow = false;
     					}
     				});
-    				isBaseDialogShow = true;
     				builder.create().show();
     			}
     			
@@ -495,6 +495,7 @@ public class AndroidNativeAdapter {
     	if (!isCustomDialogShow) {
     		final String dlgTitle = _title == null ? "" : _title;
     		final String dlgMsg = _message == null ? "" : _message;
+    		isCustomDialogShow = true;
         	Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
     			@Override
     			public void run() {
@@ -550,7 +551,6 @@ public class AndroidNativeAdapter {
 							});
     				    }
     				});
-    				isCustomDialogShow = true;
     				builder.create().show();
     			}
     			
@@ -652,12 +652,14 @@ public class AndroidNativeAdapter {
 							Cocos2dxHelper.setStringForKey("Time", length[i].getValue());
 							// Lua is notified once for each "Date" header found.
 							if (fun > 0) {
-								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fun,"1");
+								callLuaOnGLThread(fun, "1");
 							}					
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
@@ -670,13 +672,18 @@ public class AndroidNativeAdapter {
         	// alarmData is "maxLife|lives|exitTime|afkCount", indexed by the ALARMDATA_*
         	// constants, with exitTime in seconds.
         	String[] datas = alarmDataString.split("\\|");
-        	int maxLife = Integer.parseInt(datas[ALARMDATA_MAXLIVE]);
-        	int lives = Integer.parseInt(datas[ALARMDATA_LIVES]);
-        	int exitTime = Integer.parseInt(datas[ALARMDATA_EXIT_TIME]);
-        	if (alarmDataString != null 
-        			&& !alarmDataString.equalsIgnoreCase("")) {
-        		setPowerAlarm(maxLife, lives, exitTime);
-    		}
+        	// Data that is empty, short or not numeric sets no power alarm.
+        	try {
+        		int maxLife = Integer.parseInt(datas[ALARMDATA_MAXLIVE]);
+        		int lives = Integer.parseInt(datas[ALARMDATA_LIVES]);
+        		int exitTime = Integer.parseInt(datas[ALARMDATA_EXIT_TIME]);
+        		if (alarmDataString != null 
+        				&& !alarmDataString.equalsIgnoreCase("")) {
+        			setPowerAlarm(maxLife, lives, exitTime);
+        		}
+        	} catch (Exception e) {
+        		e.printStackTrace();
+        	}
         	// The AFK alarm is only rescheduled when alarmData exists.
         	setAFKAlarm();
 		}
@@ -750,7 +757,7 @@ public class AndroidNativeAdapter {
     	for (int i = 0; i < temp.length - 1; i++) {
 			value = value + temp[i] + "|";
 		}
-    	if(temp.length > 1) {
+    	if(temp.length > 0) {
     		value = value + temp[temp.length - 1];
     	}
     	

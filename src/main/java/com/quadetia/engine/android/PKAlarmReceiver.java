@@ -31,8 +31,9 @@ public class PKAlarmReceiver extends BroadcastReceiver {
 			// This is looked up by name and is 0 if no drawable called gameicon exists.
 			int iIcon = context.getResources().getIdentifier( "gameicon", "drawable", context.getPackageName());
 			
-			Notification notification = new Notification(iIcon, 
-					"Service started", System.currentTimeMillis());
+			Notification notification = new Notification.Builder(context).setSmallIcon(iIcon)
+					.setTicker("Service started").setWhen(System.currentTimeMillis())
+					.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager())).setContentText(mMsgWord).build();
 			
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -49,7 +50,6 @@ public class PKAlarmReceiver extends BroadcastReceiver {
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					it, PendingIntent.FLAG_CANCEL_CURRENT);
 			notification.contentIntent = contentIntent;
-			notification.extras.putString(Notification.EXTRA_TEXT, mMsgWord);
 
 			// Because the id is fixed, each new post replaces the earlier notification instead of
 			// adding another one.

@@ -54,6 +54,11 @@ public class AlarmsTest extends GameTest {
 		Cocos2dxHelper.setStringForKey("alarmData", "5|5|" + now / 1000 + "|0");
 		AndroidNativeAdapter.setAlarm();
 		assertNull(alarmFor(AlarmReceiver.class));
+
+		// Empty data sets no refill alarm, and the idle count is still reset.
+		Cocos2dxHelper.setStringForKey("alarmData", "");
+		AndroidNativeAdapter.setAlarm();
+		assertEquals("|||0", Cocos2dxHelper.getStringForKey("alarmData", null));
 	}
 
 	@Test
@@ -87,8 +92,9 @@ public class AlarmsTest extends GameTest {
 		return shadowOf(context.getSystemService(NotificationManager.class)).getNotification(id);
 	}
 
-	/** Asserts that the notification opens the game, and gives its text. */
+	/** Asserts that the notification has the game's name and opens the game, and gives its text. */
 	private String opensTheGame(Notification notification) {
+		assertEquals("Game", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(AppActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 		return notification.extras.getString(Notification.EXTRA_TEXT);
 	}

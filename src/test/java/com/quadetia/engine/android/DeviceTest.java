@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -104,7 +105,9 @@ public class DeviceTest extends GameTest {
 		AndroidNativeAdapter.chargeCount(5, 1);
 		AndroidNativeAdapter.successCount(5);
 		AndroidNativeAdapter.failureCount(5);
-		assertEquals("[levelCount 3, chargeCount 3 1, successCount 3, failureCount 4]", log("Cocos2dxActivity").toString());
+		setImei(null);
+		AndroidNativeAdapter.levelCount(6);
+		assertEquals("[levelCount 3, chargeCount 3 1, successCount 3, failureCount 4, levelCount 6]", log("Cocos2dxActivity").toString());
 	}
 
 	@Test
@@ -129,13 +132,15 @@ public class DeviceTest extends GameTest {
 		server.start();
 		try {
 			AndroidNativeAdapter.getWebTime("http://127.0.0.1:" + server.getAddress().getPort() + "/", 14);
-			for (int i = 0; i < 100 && log(Cocos2dxLuaJavaBridge.TAG).isEmpty(); i++) {
+			for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 				Thread.sleep(50);
 			}
 		} finally {
 			server.stop(0);
 		}
 		assertTrue(Cocos2dxHelper.getStringForKey("Time", "").matches("\\w{3}, \\d{2} \\w{3} \\d{4} \\d{2}:\\d{2}:\\d{2} GMT"));
+		// Lua is called on the GL thread only.
+		assertTrue(log(Cocos2dxLuaJavaBridge.TAG).isEmpty());
 		assertEquals("[call 14 1]", lua().toString());
 	}
 }
