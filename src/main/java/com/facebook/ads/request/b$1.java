@@ -6,36 +6,32 @@ import com.facebook.ads.a.a_2;
 import com.facebook.ads.a.f.a.o;
 
 public final class b$1 implements Runnable {
-    final b val$c;
-    final Context val$a;
-    final com.facebook.ads.a.c.e val$b;
+    final b owner;
+    final Context context;
+    final com.facebook.ads.a.c.e request;
 
     @Override
     public final void run() {
-        com.facebook.ads.a.c.f.b(this.val$a);
+        com.facebook.ads.a.c.f.b(this.context);
         // The request parameters added below are taken from this snapshot.
-        this.val$c.a_3 = this.val$b.c();
+        this.owner.params = this.request.c();
         try {
-            b owner = this.val$c;
-            // f_3 is assigned before the request starts so that a(), from the callback or the
-            // catch, can release it.
-            owner.f_3 = new com.facebook.ads.a.f.a.a(this.val$a, this.val$b.e_3);
-            com.facebook.ads.a.f.a.a connection = this.val$c.f_3;
-            String url = this.val$c.g;
-            com.facebook.ads.a.f.a.a sameConnection = this.val$c.f_3;
+            // The connection is assigned before the request starts so that a(), from the callback
+            // or the catch, can release it.
+            this.owner.connection = new com.facebook.ads.a.f.a.a(this.context, this.request.e_3);
             o params = com.facebook.ads.a.f.a.a.a();
-            params.putAll(this.val$c.a_3);
-            connection.a(url, params, b.access$3000(this.val$c));
+            params.putAll(this.owner.params);
+            this.owner.connection.a(this.owner.url, params, new b$2(this.owner));
         } catch (Exception e) {
             // Any failure while building or starting the request goes to the listener and releases
             // the connection.
-            this.val$c.a(a_2.AD_REQUEST_FAILED.a(e.getMessage()));
+            this.owner.a(a_2.AD_REQUEST_FAILED.a(e.getMessage()));
         }
     }
 
-    public b$1(b owner, Context context, com.facebook.ads.a.c.e params) {
-        this.val$c = owner;
-        this.val$a = context;
-        this.val$b = params;
+    public b$1(b owner, Context context, com.facebook.ads.a.c.e request) {
+        this.owner = owner;
+        this.context = context;
+        this.request = request;
     }
 }

@@ -5,5 +5,5 @@ package com.facebook.ads.request;
  * ads, 2 for an error, 0 (the default branch) for any other type.
  */
 final class b$3 {
-    static final int[] a_3 = {1, 2, 0};
+    static final int[] CASE_BY_TYPE = {1, 2, 0};
 }

@@ -1,6 +1,7 @@
 package com.facebook.ads.request;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -14,14 +15,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public final class b {
-    private static final p h = new p();
-    public static final ThreadPoolExecutor d_3 = (ThreadPoolExecutor) Executors.newCachedThreadPool(h);
-    Map<String, String> a_3;
+    private static final p THREAD_FACTORY = new p();
+    public static final ThreadPoolExecutor d_3 = (ThreadPoolExecutor) Executors.newCachedThreadPool(THREAD_FACTORY);
+    Map<String, String> params;
     public a b_3;
     public com.facebook.ads.a.c.e c_3;
-    com.facebook.ads.a.f.a.a f_3;
-    final c e_3;
-    final String g;
+    com.facebook.ads.a.f.a.a connection;
+    final c parser;
+    final String url;
 
     public final void a(String body) {
         try {
@@ -34,7 +35,7 @@ public final class b {
             }
             // Case 1 is the success response (cast to e), case 2 the error response (cast to f);
             // any other mapped type is reported as UNKNOWN_RESPONSE with the raw body.
-            switch (b$3.a_3[response.b - 1]) {
+            switch (b$3.CASE_BY_TYPE[response.b - 1]) {
                 case 1:
                     e success = (e) response;
                     if (extra != null && extra.c.d()) {
@@ -65,20 +66,15 @@ public final class b {
         }
     }
 
-    static com.facebook.ads.a.f.a.b access$3000(b owner) {
-        return new b$2(owner);
-    }
-
     public b() {
-        this.e_3 = c.a();
+        this.parser = c.a();
         String subdomain = com.facebook.ads.e.a();
-        String domain = r.a(subdomain) ? "https://graph.facebook.com/network_ads_common/" : String.format("https://graph.%s.facebook.com/network_ads_common/", new Object[]{subdomain});
-        this.g = domain;
+        this.url = r.a(subdomain) ? "https://graph.facebook.com/network_ads_common/" : String.format("https://graph.%s.facebook.com/network_ads_common/", subdomain);
     }
 
     // Without permission to read the network state, the network is assumed to be available.
     public static boolean a(Context context) {
-        if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
+        if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -87,11 +83,11 @@ public final class b {
     }
 
     public final void a() {
-        if (this.f_3 != null) {
-            this.f_3.b(1);
-            this.f_3.a(1);
+        if (this.connection != null) {
+            this.connection.b(1);
+            this.connection.a(1);
             // Cleared so that repeated calls after a response or error do nothing.
-            this.f_3 = null;
+            this.connection = null;
         }
     }
 

@@ -79,7 +79,7 @@ public class AdRequestTest {
 		List<ShadowLog.LogItem> records = ShadowLog.getLogsForTag("AdRequest");
 		assertEquals(2, records.size());
 		assertTrue(records.get(0).msg.endsWith(": seen"));
-		assertNull(request.f_3);
+		assertNull(request.connection);
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class AdRequestTest {
 		assertEquals(2, answers.size());
 		assertTrue(((String) answers.get(0)).startsWith("AD_REQUEST_FAILED "));
 		assertTrue(((String) answers.get(1)).startsWith("AD_REQUEST_FAILED "));
-		assertNull(request.f_3);
+		assertNull(request.connection);
 	}
 
 	@Test
