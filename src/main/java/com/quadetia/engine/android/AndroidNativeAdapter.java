@@ -319,7 +319,7 @@ public class AndroidNativeAdapter {
 		Cocos2dxHelper.terminateProcess();
 	}
 	
-	public static void playVideo(final String fileName, final boolean isTouchCancle, final int callback) {
+	public static void playVideo(final String fileName, final boolean isTouchCancel, final int callback) {
 		final Activity sActivity = Cocos2dxHelper.getActivity();
 		sActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -332,7 +332,7 @@ public class AndroidNativeAdapter {
 						stopVideo(callback);
 					}
 				});
-				if (isTouchCancle) {
+				if (isTouchCancel) {
 					videoView.setOnTouchListener(new View.OnTouchListener() {
 						public boolean onTouch(View v, MotionEvent event) {
 							stopVideo(callback);
@@ -443,16 +443,14 @@ public class AndroidNativeAdapter {
     
     public static void setVersion(final int fun){
     	if (fun>0) {
-			String version = null;
 			try {
-				version =  Cocos2dxHelper.getActivity().getPackageManager().getPackageInfo(Cocos2dxHelper.getActivity().getPackageName(), 0).versionName;
-				final String _version = version;
+				final String version = Cocos2dxHelper.getActivity().getPackageManager().getPackageInfo(Cocos2dxHelper.getActivity().getPackageName(), 0).versionName;
 				// The version string reaches Lua on the GL thread. Lookup failures are printed and
 				// give no callback.
 				Cocos2dxHelper.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fun,_version);
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(fun, version);
 					}
 				});
 			} catch (Exception e) {
@@ -645,11 +643,11 @@ public class AndroidNativeAdapter {
 			public void run() {
 				try {
 					HttpResponse response = client.execute(get);
-					Header[] length =  response.getAllHeaders();
+					Header[] headers = response.getAllHeaders();
 					
-					for (int i = 0; i < length.length; i++) {
-						if (length[i].getName().equalsIgnoreCase("Date")) {
-							Cocos2dxHelper.setStringForKey("Time", length[i].getValue());
+					for (int i = 0; i < headers.length; i++) {
+						if (headers[i].getName().equalsIgnoreCase("Date")) {
+							Cocos2dxHelper.setStringForKey("Time", headers[i].getValue());
 							// Lua is notified once for each "Date" header found.
 							if (fun > 0) {
 								callLuaOnGLThread(fun, "1");
@@ -692,7 +690,7 @@ public class AndroidNativeAdapter {
     public static String getAlarmData(Context ctx, int index) {
     	String alarmDataString = null;
     	if(Cocos2dxHelper.getActivity() == null) {
-    		SharedPreferences settings = ctx.getSharedPreferences("Cocos2dxPrefsFile", android.content.Context.MODE_PRIVATE);
+    		SharedPreferences settings = ctx.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
     		alarmDataString = settings.getString("alarmData", null);
     	} else {
     		alarmDataString = Cocos2dxHelper.getStringForKey("alarmData", null);
@@ -714,7 +712,7 @@ public class AndroidNativeAdapter {
     	// With no activity, this reads the preferences file directly. Cocos2dxHelper keeps its
     	// key/value store in that same file.
     	if(Cocos2dxHelper.getActivity() == null) {
-        	SharedPreferences settings = ctx.getSharedPreferences("Cocos2dxPrefsFile", android.content.Context.MODE_PRIVATE);
+        	SharedPreferences settings = ctx.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
     		alarmDataString = settings.getString("alarmData", null);
     	} else {
     		alarmDataString = Cocos2dxHelper.getStringForKey("alarmData", null);
@@ -762,7 +760,7 @@ public class AndroidNativeAdapter {
     	}
     	
     	if(Cocos2dxHelper.getActivity() == null) {
-    		SharedPreferences settings1 = ctx.getSharedPreferences("Cocos2dxPrefsFile", android.content.Context.MODE_PRIVATE);
+    		SharedPreferences settings1 = ctx.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
     		// We need an Editor object to make preference changes.
     		SharedPreferences.Editor editor = settings1.edit();
     		editor.putString("alarmData", value);
@@ -812,13 +810,13 @@ public class AndroidNativeAdapter {
 				// Time left until the next life: 30 minutes minus the time since exit, where
 				// lastexittime is in seconds. Example: exited 10 minutes ago gives 20 minutes;
 				// exited over 30 minutes ago is clamped to 0 at the next line.
-				long temp = (30 * 60 * 1000) - (System.currentTimeMillis() - (lastexittime * 1000L));
-				if (temp < 0) {
-					temp = 0;
+				long untilNextLife = (30 * 60 * 1000) - (System.currentTimeMillis() - (lastexittime * 1000L));
+				if (untilNextLife < 0) {
+					untilNextLife = 0;
 				}
 				// Each life after the next one adds 30 more minutes. Example: maxLife 5 and
 				// curLife 2 give 20 + (5 - 3) * 30 = 80 minutes from now.
-				long alarmtime = temp + ((maxLife - (curLife + 1)) * 30 * 60 * 1000);
+				long alarmtime = untilNextLife + ((maxLife - (curLife + 1)) * 30 * 60 * 1000);
 				Cocos2dxHelper._am.set(AlarmManager.RTC, System.currentTimeMillis() + alarmtime, sender);
 				Calendar calendar = Calendar.getInstance(); 
 				calendar.setTimeInMillis(alarmtime + System.currentTimeMillis()); 
