@@ -48,7 +48,7 @@ public class AfkAlarmReceiver extends BroadcastReceiver {
 						.setContentText(AFK_WAKE_WORD[count % AFK_WAKE_WORD.length]).build();
 				
 				nt.flags = Notification.FLAG_AUTO_CANCEL;
-				Intent appIntent = new Intent(context, AppActivity.class);;
+				Intent appIntent = new Intent(context, AppActivity.class);
 				appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				PendingIntent pi=PendingIntent.getActivity(context, 0,
 						appIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -57,7 +57,7 @@ public class AfkAlarmReceiver extends BroadcastReceiver {
 				// 10086.
 				notificationMgr.notify(10087, nt); 
 				
-				_am= (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);;
+				_am= (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 				setAFKAlarm(getNextAlarmTime());
 			} catch (Exception e) {
 				e.printStackTrace();

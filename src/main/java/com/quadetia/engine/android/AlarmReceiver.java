@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				// Timings in ms: start at once, vibrate 100, pause 200, vibrate 300.
 				long[] vibrate={0,100,200,300};
 					nt.vibrate = vibrate;  //震动
-				Intent appIntent = new Intent(context, AppActivity.class);;
+				Intent appIntent = new Intent(context, AppActivity.class);
 				appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				PendingIntent pi=PendingIntent.getActivity(context, 0,appIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 				nt.contentIntent = pi;

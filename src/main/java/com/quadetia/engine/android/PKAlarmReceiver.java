@@ -24,9 +24,7 @@ public class PKAlarmReceiver extends BroadcastReceiver {
 		
 		_am = (AlarmManager) context  .getSystemService(Context.ALARM_SERVICE);
 
-			String ns = Context.NOTIFICATION_SERVICE; 
-
-			NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
 			// This is looked up by name and is 0 if no drawable called gameicon exists.
 			int iIcon = context.getResources().getIdentifier( "gameicon", "drawable", context.getPackageName());
@@ -54,10 +52,6 @@ public class PKAlarmReceiver extends BroadcastReceiver {
 			// Because the id is fixed, each new post replaces the earlier notification instead of
 			// adding another one.
 			notificationManager.notify(10088, notification);
-
-			_am = (AlarmManager) context  .getSystemService(Context.ALARM_SERVICE);
-
-		
 
 		} catch (Exception e) {
 			
