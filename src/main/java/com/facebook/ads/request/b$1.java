@@ -19,9 +19,10 @@ public final class b$1 implements Runnable {
             // The connection is assigned before the request starts so that a(), from the callback
             // or the catch, can release it.
             this.owner.connection = new com.facebook.ads.a.f.a.a(this.context, this.request.e_3);
+            com.facebook.ads.a.f.a.a connection = this.owner.connection;
             o params = com.facebook.ads.a.f.a.a.a();
             params.putAll(this.owner.params);
-            this.owner.connection.a(this.owner.url, params, new b$2(this.owner));
+            connection.a(this.owner.url, params, new b$2(this.owner));
         } catch (Exception e) {
             // Any failure while building or starting the request goes to the listener and releases
             // the connection.
